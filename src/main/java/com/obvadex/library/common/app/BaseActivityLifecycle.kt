@@ -39,8 +39,8 @@ class BaseActivityLifecycle : Application.ActivityLifecycleCallbacks{
                 activity.defaultStatusBar(
                     statusBarColor = it.statusBarColor,
                     navigationBarColor = it.navigationBarColor,
-                    darkFont = it.statusBarDarkFont,
-                    fitSystem = it.fitsSystemWindows)
+                    statusBarDarkFont = it.statusBarDarkFont,
+                    fitsSystemWindows = it.fitsSystemWindows)
             }
         }
 

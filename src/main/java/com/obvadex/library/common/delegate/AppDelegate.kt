@@ -77,7 +77,7 @@ class AppDelegate constructor(private val configModule:ConfigModule): IApp,IAppL
 
     private fun getConfigModule(context: Context):GlobalConfigModule{
         return GlobalConfigModule.build {
-            configModule.applyOptions(context,this)
+            configModule.applyOptions(context,it)
         }
     }
 }

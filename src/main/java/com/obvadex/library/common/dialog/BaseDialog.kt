@@ -49,11 +49,11 @@ abstract class BaseDialog<VM : BaseViewModel, DB : ViewDataBinding> : DialogFrag
 
     private var dataLoaded = false
     protected var dataBinding: DB? = null
-    private var cache: ICache<String, Any?>? = null
+    private var cache: ICache<String, Any>? = null
     /**
      * Created on first call from selfContext, so this is only valid after onAttach.
      */
-    override fun provideCache(): ICache<String, Any?> {
+    override fun provideCache(): ICache<String, Any> {
         if (isNull(cache)) {
             cache = CacheFactory.run {
                 creator(selfContext, activity)
@@ -121,7 +121,7 @@ abstract class BaseDialog<VM : BaseViewModel, DB : ViewDataBinding> : DialogFrag
             val viewModelProvider = ViewModelProvider(this, ViewModelFactory(appComponent) as ViewModelProvider.Factory)
             viewModel = viewModelProvider.get(vmClass) as VM
             viewModel?.run {
-                setActivity(this@BaseDialog.activity)
+                activity = this@BaseDialog.activity
                 // Registers on the fragment lifecycle, not the view lifecycle, so the model sees
                 // events until onDestroy.
                 this@BaseDialog.lifecycle.addObserver(viewModel)

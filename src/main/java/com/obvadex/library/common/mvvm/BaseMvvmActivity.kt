@@ -186,7 +186,7 @@ abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
             //未取得泛型类型时使用 BaseViewModel
             viewModel = ViewModelProvider(self, ViewModelFactory(appComponent)).get(viewModelClass
                     ?: BaseViewModel::class.java) as VM
-            viewModel.setActivity(this)
+            viewModel.activity = this
             // The view model follows this activity's lifecycle until onDestroy removes it.
             lifecycle.addObserver(viewModel)
         }

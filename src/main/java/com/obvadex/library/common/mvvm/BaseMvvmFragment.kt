@@ -158,7 +158,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
             // fragment's store lives. setupActivityComponent must have run before this point,
             // since appComponent is lateinit.
             viewModel = ViewModelProvider(this, ViewModelFactory(appComponent)).get(vmClass)
-            viewModel.setActivity(activity)
+            viewModel.activity = activity
             // The ViewModel follows this fragment's lifecycle; onDestroy removes it again.
             lifecycle.addObserver(viewModel)
         }
@@ -279,7 +279,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
     }
     override fun defaultPagesContainer(): DefaultPagesContainer {
         // Wraps rootView, so this is valid only after onCreateView has set it.
-        return bindDefaultPages(rootView)
+        return rootView.bindDefaultPages()
     }
 
     override fun emptyPageView(): View? {

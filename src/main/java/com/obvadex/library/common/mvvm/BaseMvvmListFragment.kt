@@ -164,7 +164,7 @@ abstract class BaseMvvmListFragment<VM : BaseListViewViewModel<T>, T> :
             selfContext,
             0,
             UIUtil.dp2px(selfContext, 10f),
-            color(selfContext, R.color.color_transparent)
+            selfContext.color(R.color.color_transparent)
         )
     }
 
@@ -174,7 +174,7 @@ abstract class BaseMvvmListFragment<VM : BaseListViewViewModel<T>, T> :
 
     override fun changeRecyclePadding(isEmpty: Boolean) {
         // 10 dp on all four sides when there is data, none when empty.
-        val padding = if (isEmpty) 0 else dp2px(selfContext, 10f)
+        val padding = if (isEmpty) 0 else selfContext.dp2px(10f)
         recyclerView.setPadding(padding, padding, padding, padding)
     }
 

@@ -246,7 +246,7 @@ open class BaseViewModel(private val appComponent: IAppComponent) : AndroidViewM
         coroutineScope {
             try {
                 val result = block()
-                if (result is BaseApiEntity) {
+                if (result is BaseApiEntity<*>) {
                     // A code of 0 marks success; any other code is reported with the server
                     // message under the HTTP_API_ERROR key.
                     if (result.code == 0) {
@@ -381,7 +381,7 @@ open class BaseViewModel(private val appComponent: IAppComponent) : AndroidViewM
                 }
                 .collect {
                     LogUtil.d("result:$it, threadName:" + Thread.currentThread().name)
-                    if (it is BaseApiEntity) {
+                    if (it is BaseApiEntity<*>) {
                         if (it.code == 0) {
                             success(it)
                         } else {
@@ -407,7 +407,7 @@ open class BaseViewModel(private val appComponent: IAppComponent) : AndroidViewM
      * @param value 消息值.
      */
     open fun postEvent(eventId: String, value: Any) {
-        LiveEventBus.get(eventId).post(value)
+        LiveEventBus.get<Any>(eventId).post(value)
     }
 
 }

@@ -7,8 +7,8 @@ import com.obvadex.library.common.utils.EmptyUtil
  */
 inline fun Any.tryCatch(
     block: () -> Unit,
-    catchBlock: ((Throwable) -> Unit)? = { it.localizedMessage },
-    function: (() -> Unit)? = null
+    noinline catchBlock: ((Throwable) -> Unit)? = { it.localizedMessage },
+    noinline function: (() -> Unit)? = null
 ) {
     try {
         block()
@@ -26,4 +26,9 @@ fun Any?.isNotNull(): Boolean {
 
 fun Any?.isNull(): Boolean {
     return this == null || EmptyUtil.isEmpty(this)
+}
+
+@JvmName("isNullValue")
+fun isNull(any: Any?): Boolean {
+    return any.isNull()
 }
