@@ -37,6 +37,11 @@ abstract class BaseApp : Application(), IApp {
 
     }
 
+    override fun onTerminate() {
+        super.onTerminate()
+        appDelegate.onTerminate(this)
+    }
+
     override fun appComponent(): IAppComponent {
         return appDelegate.appComponent()
     }

@@ -78,6 +78,7 @@ class ActivityLifecycle constructor(
     }
 
     override fun onActivityResumed(activity: Activity) {
+        ActivityManager.instance.currentActivity = activity
         fetchActivityDelegate(activity)?.onResume()
     }
 
