@@ -30,15 +30,15 @@ abstract class RewardVideoAdListener {
     /**
      * 广告激励验证回调
      */
-    fun onRewardVerify(rewardItem: RewardItem?) {}
+    open fun onRewardVerify(rewardItem: RewardItem?) {}
 
     /**
      * 激励视频广告播放完毕
      */
-    fun onVideoComplete() {}
+    open fun onVideoComplete() {}
 
     /**
      * 跳过视频
      */
-    fun onSkippedVideo() {}
+    open fun onSkippedVideo() {}
 }

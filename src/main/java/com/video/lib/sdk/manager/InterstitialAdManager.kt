@@ -43,6 +43,7 @@ internal object InterstitialAdManager {
             adSlot,
             object : TTInterstitialAdLoadCallback {
                 override fun onInterstitialLoad() {
+                    listener?.onSuccess()
                     // The listener is attached before showAd so show callbacks are not missed.
                     ttInterstitialAd?.setTTAdInterstitialListener(object : TTInterstitialAdListener {
                         //插屏广告展示回调，广告展示时调用
