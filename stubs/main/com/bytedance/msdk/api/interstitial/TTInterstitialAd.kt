@@ -5,14 +5,13 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.AdSlot
+import com.bytedance.msdk.api.adButton
+import com.bytedance.msdk.api.adPlaceholder
 
 /**
  * Interstitial ad for one ad unit. showAd lays a full-size placeholder over the activity's
@@ -82,36 +81,12 @@ class TTInterstitialAd(activity: Activity, private val adUnitId: String) {
     }
 
     /** A coloured box naming the ad, with a close button. */
-    private fun placeholder(activity: Activity): View {
-        val box = FrameLayout(activity)
-        box.setBackgroundColor(Color.GRAY)
-        box.setOnClickListener { listener?.onInterstitialAdClick() }
-        val label = TextView(activity)
-        label.text = "Interstitial ad\n$adUnitId"
-        label.setTextColor(Color.WHITE)
-        label.gravity = Gravity.CENTER
-        box.addView(
-            label,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER
-            )
-        )
-        val close = Button(activity)
-        close.text = "关闭"
-        close.setOnClickListener {
+    private fun placeholder(activity: Activity): View = adPlaceholder(
+        activity, Color.GRAY, "Interstitial ad\n$adUnitId", { listener?.onInterstitialAdClick() },
+        adButton(activity, "关闭") {
             removeView()
             listener?.onInterstitialClosed()
         }
-        box.addView(
-            close,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.TOP or Gravity.END
-            )
-        )
-        return box
-    }
+    )
 }
+

@@ -3,12 +3,10 @@ package com.bytedance.msdk.api.nativeAd
 
 import android.content.Context
 import android.graphics.Color
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.TextView
 import com.bytedance.msdk.api.AdSlot
+import com.bytedance.msdk.api.adPlaceholder
 
 /**
  * One loaded native ad; render() makes its express view, a placeholder box sized from the slot.
@@ -51,21 +49,7 @@ class TTNativeAd internal constructor(
     }
 
     /** A coloured box naming the ad; a click on it is an ad click. */
-    private fun placeholder(): View {
-        val box = FrameLayout(context)
-        box.setBackgroundColor(Color.LTGRAY)
-        box.setOnClickListener { listener?.onAdClick() }
-        val label = TextView(context)
-        label.text = "Feed ad\n$adUnitId"
-        label.gravity = Gravity.CENTER
-        box.addView(
-            label,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER
-            )
-        )
-        return box
-    }
+    private fun placeholder(): View =
+        adPlaceholder(context, Color.rgb(0x33, 0x66, 0x99), "Feed ad\n$adUnitId", { listener?.onAdClick() })
 }
+

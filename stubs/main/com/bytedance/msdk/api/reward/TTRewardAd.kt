@@ -5,15 +5,14 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.AdSlot
+import com.bytedance.msdk.api.adButton
+import com.bytedance.msdk.api.adPlaceholder
 
 /**
  * Reward video for one ad unit. showRewardAd lays a full-size placeholder over the activity's
@@ -102,26 +101,8 @@ open class TTRewardAd(activity: Activity, private val adUnitId: String) {
      */
     private fun placeholder(activity: Activity): View {
         var finished = false
-        val box = FrameLayout(activity)
-        box.setBackgroundColor(Color.BLACK)
-        box.setOnClickListener { listener?.onRewardClick() }
-        val label = TextView(activity)
-        label.text = "Reward video ad\n$adUnitId"
-        label.setTextColor(Color.WHITE)
-        label.gravity = Gravity.CENTER
-        box.addView(
-            label,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER
-            )
-        )
-        val skip = Button(activity)
-        skip.text = "跳过"
-        val close = Button(activity)
-        close.text = "关闭"
-        close.isEnabled = false
+        lateinit var skip: Button
+        lateinit var close: Button
         val playFinished = Runnable {
             finished = true
             skip.isEnabled = false
@@ -129,7 +110,7 @@ open class TTRewardAd(activity: Activity, private val adUnitId: String) {
             listener?.onVideoComplete()
             listener?.onRewardVerify(RewardItem(true, 1f, "reward"))
         }
-        skip.setOnClickListener {
+        skip = adButton(activity, "跳过") {
             if (!finished) {
                 handler.removeCallbacks(playFinished)
                 finished = true
@@ -138,24 +119,14 @@ open class TTRewardAd(activity: Activity, private val adUnitId: String) {
                 listener?.onSkippedVideo()
             }
         }
-        close.setOnClickListener {
+        close = adButton(activity, "关闭") {
             if (finished) {
                 removeView()
                 listener?.onRewardedAdClosed()
             }
         }
-        val buttons = LinearLayout(activity)
-        buttons.addView(skip)
-        buttons.addView(close)
-        box.addView(
-            buttons,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.TOP or Gravity.END
-            )
-        )
+        close.isEnabled = false
         handler.post(playFinished)
-        return box
+        return adPlaceholder(activity, Color.BLACK, "Reward video ad\n$adUnitId", { listener?.onRewardClick() }, skip, close)
     }
 }

@@ -5,16 +5,13 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.AdSlot
+import com.bytedance.msdk.api.adButton
+import com.bytedance.msdk.api.adPlaceholder
 
 /**
  * Splash ad for one ad unit. showAd fills the container with a placeholder box: "跳过" reports
@@ -110,39 +107,10 @@ class TTSplashAd(private val activity: Activity, private val adUnitId: String) {
         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
     /** A coloured box naming the ad, with skip and close buttons. */
-    private fun placeholder(): View {
-        val box = FrameLayout(activity)
-        box.setBackgroundColor(Color.DKGRAY)
-        box.setOnClickListener { listener?.onAdClicked() }
-        val label = TextView(activity)
-        label.text = "Splash ad\n$adUnitId"
-        label.setTextColor(Color.WHITE)
-        label.gravity = Gravity.CENTER
-        box.addView(
-            label,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER
-            )
-        )
-        val skip = Button(activity)
-        skip.text = "跳过"
-        skip.setOnClickListener { listener?.onAdSkip() }
-        val close = Button(activity)
-        close.text = "关闭"
-        close.setOnClickListener { listener?.onAdDismiss() }
-        val buttons = LinearLayout(activity)
-        buttons.addView(skip)
-        buttons.addView(close)
-        box.addView(
-            buttons,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.TOP or Gravity.END
-            )
-        )
-        return box
-    }
+    private fun placeholder(): View = adPlaceholder(
+        activity, Color.DKGRAY, "Splash ad\n$adUnitId", { listener?.onAdClicked() },
+        adButton(activity, "跳过") { listener?.onAdSkip() },
+        adButton(activity, "关闭") { listener?.onAdDismiss() }
+    )
 }
+
