@@ -376,7 +376,8 @@ open class BaseViewModel(private val appComponent: IAppComponent) : AndroidViewM
                     }
                 }.onCompletion {
                     // onCompletion sits below catch, so complete runs once the value has reached
-                    // collect, after a handled error, or on cancellation.
+                    // collect, after a handled error, or on cancellation; it also hides the loading.
+                    if (showDialog) defUI.loading.postValue(false)
                     complete()
                 }
                 .collect {
