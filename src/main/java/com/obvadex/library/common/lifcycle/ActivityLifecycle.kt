@@ -24,8 +24,9 @@ class ActivityLifecycle constructor(
     private val fragmentLifecycle: FragmentLifecycle by lazy {
         FragmentLifecycle()
     }
+    // ConfigModule adds its fragment callbacks once, on first use; every activity then shares them.
     private val fragmentLifecycleList: ArrayList<FragmentManager.FragmentLifecycleCallbacks> by lazy {
-        ArrayList<FragmentManager.FragmentLifecycleCallbacks>()
+        ArrayList<FragmentManager.FragmentLifecycleCallbacks>().also { configModule.injectFragmentLifecycle(application, it) }
     }
 
     private var useFragment: Boolean = false
@@ -63,9 +64,7 @@ class ActivityLifecycle constructor(
         useFragment = activity.useFragment()
         if (activity is FragmentActivity && useFragment) {
             activity.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycle, true)
-            // ConfigModule adds its fragment callbacks to the shared list. Passing true registers
-            // each one for nested child fragments as well.
-            configModule.injectFragmentLifecycle(application, fragmentLifecycleList)
+            // Passing true registers each one for nested child fragments as well.
             fragmentLifecycleList.forEach {
                 activity.supportFragmentManager.registerFragmentLifecycleCallbacks(it, true)
             }
