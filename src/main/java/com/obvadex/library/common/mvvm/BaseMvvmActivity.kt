@@ -116,6 +116,10 @@ abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
         // lateinit read throws.
         createViewModel()
         initView(savedInstanceState)
+        // Bound once, before the observers can show a state.
+        if (useDefaultPages()) {
+            initDefaultPages()
+        }
         setClickListen()
         initObservables()
     }
@@ -131,10 +135,6 @@ abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
         // Runs on every resume, but initData runs only once per activity instance because
         // dataLoaded is never reset.
         tryLoadData()
-        // The container is bound again on each resume, not once in onCreate.
-        if (useDefaultPages()) {
-            initDefaultPages()
-        }
     }
 
     override fun onPause() {

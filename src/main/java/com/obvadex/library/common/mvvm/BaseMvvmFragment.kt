@@ -282,17 +282,11 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
         return rootView.bindDefaultPages()
     }
 
-    override fun emptyPageView(): View? {
-        return null
-    }
+    override fun emptyPageView(): View? = emptyPageView
 
-    override fun errorPageView(): View? {
-        return null
-    }
+    override fun errorPageView(): View? = errorPageView
 
-    override fun netErrorPageView(): View? {
-        return null
-    }
+    override fun netErrorPageView(): View? = netErrorPageView
 
     override fun useEventBus(): Boolean {
         return false
