@@ -277,7 +277,7 @@ class ScreensTest {
         assertTrue(a.isFinishing)
     }
 
-    /** J11: bindDefaultPages keeps the view's slot and params; each state shows its page; error pages retry. */
+    /** J11: bindDefaultPages keeps the view's slot and params; each state shows its page, added once; error pages retry; a lone view is wrapped. */
     @Test
     fun defaultPages() {
         val parent = LinearLayout(app)
@@ -303,7 +303,11 @@ class ScreensTest {
         assertEquals(str(R.string.text_default_page_net_error), text(shown(pages)))
         shown(pages).performClick()
         assertEquals(2, retries)
+        pages.show(NetErrorState())
+        assertEquals(4, pages.childCount)
         pages.show(SuccessState())
         assertSame(t, shown(pages))
+        val lone = View(app)
+        assertSame(lone, lone.bindDefaultPages().getChildAt(0))
     }
 }
