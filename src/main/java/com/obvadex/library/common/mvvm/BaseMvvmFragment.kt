@@ -282,11 +282,17 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
         return rootView.bindDefaultPages()
     }
 
-    override fun emptyPageView(): View? = emptyPageView
+    override fun emptyPageView(): View? {
+        return emptyPageView
+    }
 
-    override fun errorPageView(): View? = errorPageView
+    override fun errorPageView(): View? {
+        return errorPageView
+    }
 
-    override fun netErrorPageView(): View? = netErrorPageView
+    override fun netErrorPageView(): View? {
+        return netErrorPageView
+    }
 
     override fun useEventBus(): Boolean {
         return false
