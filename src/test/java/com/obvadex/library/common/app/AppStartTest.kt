@@ -97,7 +97,7 @@ class AppStartTest {
         assertFalse(dragged(start(NoSwipe::class.java)))
     }
 
-    /** J5: IActivity and IFragment get their delegates and components. */
+    /** J5: IActivity and IFragment get their delegates and components, until the app terminates. */
     @Test
     fun delegates() {
         val a = start(Mvp::class.java)
@@ -107,9 +107,11 @@ class AppStartTest {
         val f = Frag()
         h.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
         assertTrue(f.provideCache()[IFragmentDelegate.FRAGMENT_DELEGATE] is FragmentDelegateImpl)
+        app.onTerminate()
+        assertNull(start(Mvp::class.java).comp)
     }
 
-    /** J5: ActivityManager tracks activities started with extras; kill and killAll honour exclusions. */
+    /** J5: ActivityManager tracks activities started with extras and the resumed one; kill and killAll honour exclusions. */
     @Test
     fun activityManager() {
         val m = ActivityManager.instance
@@ -134,6 +136,10 @@ class AppStartTest {
         assertSame(x, m.getTopActivity())
         m.killAll()
         assertNull(m.getTopActivity())
+        val c = Robolectric.buildActivity(Mvp::class.java).setup()
+        assertSame(c.get(), m.currentActivity)
+        c.pause().stop()
+        assertNull(m.currentActivity)
     }
 
     /** J12: @ImmersionBar, defaultStatusBar and fullScreen set the bars. */
