@@ -2,32 +2,19 @@
 package com.bytedance.msdk.api
 
 /**
- * What an ad request asks for, made with [Builder].
+ * What an ad request asks for, made with [Builder]. The placeholder ads use the image size and
+ * the ad count; the other options are accepted and have no effect on them.
  */
 class AdSlot internal constructor(
     internal val imageWidth: Int,
     internal val imageHeight: Int,
-    internal val adCount: Int,
-    internal val adStyleType: Int,
-    internal val orientation: Int,
-    internal val downloadType: Int,
-    internal val splashButtonType: Int,
-    internal val userId: String?,
-    internal val videoOption: TTVideoOption?,
-    internal val nativeAdOptions: AdmobNativeAdOptions?
+    internal val adCount: Int
 ) {
 
     class Builder {
         private var imageWidth = 0
         private var imageHeight = 0
         private var adCount = 1
-        private var adStyleType = 0
-        private var orientation = 0
-        private var downloadType = 0
-        private var splashButtonType = 0
-        private var userId: String? = null
-        private var videoOption: TTVideoOption? = null
-        private var nativeAdOptions: AdmobNativeAdOptions? = null
 
         /** Wanted ad size in pixels; a height of 0 lets the ad pick its own. */
         fun setImageAdSize(width: Int, height: Int): Builder {
@@ -36,40 +23,19 @@ class AdSlot internal constructor(
             return this
         }
 
-        fun setTTVideoOption(videoOption: TTVideoOption): Builder {
-            this.videoOption = videoOption
-            return this
-        }
+        fun setTTVideoOption(videoOption: TTVideoOption): Builder = this
 
-        fun setUserID(userId: String?): Builder {
-            this.userId = userId
-            return this
-        }
+        fun setUserID(userId: String?): Builder = this
 
-        fun setAdStyleType(adStyleType: Int): Builder {
-            this.adStyleType = adStyleType
-            return this
-        }
+        fun setAdStyleType(adStyleType: Int): Builder = this
 
-        fun setOrientation(orientation: Int): Builder {
-            this.orientation = orientation
-            return this
-        }
+        fun setOrientation(orientation: Int): Builder = this
 
-        fun setDownloadType(downloadType: Int): Builder {
-            this.downloadType = downloadType
-            return this
-        }
+        fun setDownloadType(downloadType: Int): Builder = this
 
-        fun setSplashButtonType(splashButtonType: Int): Builder {
-            this.splashButtonType = splashButtonType
-            return this
-        }
+        fun setSplashButtonType(splashButtonType: Int): Builder = this
 
-        fun setAdmobNativeAdOptions(options: AdmobNativeAdOptions): Builder {
-            nativeAdOptions = options
-            return this
-        }
+        fun setAdmobNativeAdOptions(options: AdmobNativeAdOptions): Builder = this
 
         /** How many ads one native load returns. */
         fun setAdCount(adCount: Int): Builder {
@@ -77,9 +43,6 @@ class AdSlot internal constructor(
             return this
         }
 
-        fun build(): AdSlot = AdSlot(
-            imageWidth, imageHeight, adCount, adStyleType, orientation, downloadType,
-            splashButtonType, userId, videoOption, nativeAdOptions
-        )
+        fun build(): AdSlot = AdSlot(imageWidth, imageHeight, adCount)
     }
 }

@@ -2,25 +2,14 @@
 package com.bytedance.msdk.api
 
 /**
- * Native ad options, set in a chain and handed to [AdSlot.Builder.setAdmobNativeAdOptions].
+ * Native ad options, set in a chain and handed to [AdSlot.Builder.setAdmobNativeAdOptions]; the
+ * placeholder ads show no images, so they have no effect.
  */
 class AdmobNativeAdOptions {
-    internal var choicesPlacement = 0
-    internal var multipleImages = false
-    internal var urlsForImageAssets = false
 
-    fun setAdChoicesPlacement(placement: Int): AdmobNativeAdOptions {
-        choicesPlacement = placement
-        return this
-    }
+    fun setAdChoicesPlacement(placement: Int): AdmobNativeAdOptions = this
 
-    fun setRequestMultipleImages(requestMultipleImages: Boolean): AdmobNativeAdOptions {
-        multipleImages = requestMultipleImages
-        return this
-    }
+    fun setRequestMultipleImages(requestMultipleImages: Boolean): AdmobNativeAdOptions = this
 
-    fun setReturnUrlsForImageAssets(returnUrls: Boolean): AdmobNativeAdOptions {
-        urlsForImageAssets = returnUrls
-        return this
-    }
+    fun setReturnUrlsForImageAssets(returnUrls: Boolean): AdmobNativeAdOptions = this
 }

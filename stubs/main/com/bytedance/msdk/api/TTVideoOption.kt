@@ -2,24 +2,16 @@
 package com.bytedance.msdk.api
 
 /**
- * Video playback options for an ad request.
+ * Video playback options for an ad request; the placeholder ads play no video, so they have no
+ * effect.
  */
-class TTVideoOption internal constructor(internal val muted: Boolean, internal val appVolume: Float) {
+class TTVideoOption internal constructor() {
 
     class Builder {
-        private var muted = false
-        private var appVolume = 1.0f
+        fun setMuted(muted: Boolean): Builder = this
 
-        fun setMuted(muted: Boolean): Builder {
-            this.muted = muted
-            return this
-        }
+        fun setAdmobAppVolume(volume: Float): Builder = this
 
-        fun setAdmobAppVolume(volume: Float): Builder {
-            appVolume = volume
-            return this
-        }
-
-        fun build(): TTVideoOption = TTVideoOption(muted, appVolume)
+        fun build(): TTVideoOption = TTVideoOption()
     }
 }

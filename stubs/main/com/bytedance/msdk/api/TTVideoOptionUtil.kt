@@ -2,11 +2,8 @@
 package com.bytedance.msdk.api
 
 /**
- * The default video options: muted, with the app volume at 0.
+ * The default video options.
  */
 object TTVideoOptionUtil {
-    fun getTTVideoOption(): TTVideoOption = TTVideoOption.Builder()
-        .setMuted(true)
-        .setAdmobAppVolume(0.0f)
-        .build()
+    fun getTTVideoOption(): TTVideoOption = TTVideoOption.Builder().build()
 }
