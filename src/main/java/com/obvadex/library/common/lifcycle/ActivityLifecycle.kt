@@ -33,11 +33,7 @@ class ActivityLifecycle constructor(
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
-        // Only activities started with intent extras are added to ActivityManager's list. Others
-        // are never tracked there.
-        if (activity.intent.extras != null) {
-            ActivityManager.instance.addActivity(activity)
-        }
+        ActivityManager.instance.addActivity(activity)
 
         if (activity is IActivity) {
             // The delegate is created once and then reused from the cache, so later callbacks

@@ -8,6 +8,7 @@ import com.obvadex.library.common.delegate.IActivity
 import com.obvadex.library.common.utility.cache.CacheFactory
 import com.obvadex.library.common.utility.cache.ICache
 import com.obvadex.library.common.utility.ext.isNull
+import com.obvadex.library.common.utility.ext.shortToast
 import com.obvadex.library.common.views.defaultpages.DefaultPagesContainer
 import com.obvadex.library.common.views.defaultpages.bindDefaultPages
 import com.obvadex.library.common.views.defaultpages.state.EmptyState
@@ -83,6 +84,7 @@ abstract class BaseMvpActivity : AppCompatActivity(),IActivity,IMvpView {
     }
 
     override fun showMessage(msg:String){
+        shortToast(msg)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obvadex.library.common.mvp
 
 /**
- * Implemented by BaseMvpActivity, which leaves showMessage empty.
+ * Implemented by BaseMvpActivity, which shows showMessage as a short toast.
  */
 interface IMvpView {
 

@@ -156,7 +156,11 @@ abstract class BaseMvvmListFragment<VM : BaseListViewViewModel<T>, T> :
 
     override fun defaultPagesContainer(): DefaultPagesContainer {
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
-        return smartRefreshLayout.bindDefaultPages()
+        return smartRefreshLayout.bindDefaultPages(object : DefaultPagesContainer.OnRetryEventListener {
+            override fun onRetry() {
+                viewModel.refresh(true)
+            }
+        })
     }
 
     override fun recyclerViewDivider(): RecyclerViewDivider? {

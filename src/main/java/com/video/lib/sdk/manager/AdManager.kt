@@ -8,7 +8,7 @@ import com.obvadex.library.common.utility.log.LogUtil
 /**
  *  说明：广告基础功能的管理类
  */
-internal object AdManager {
+object AdManager {
 
     fun requestPermissionIfNecessary(context: Context) {
         TTMediationAdSdk.requestPermissionIfNecessary(context)

@@ -13,7 +13,7 @@ import com.obvadex.library.common.utils.DeviceUtils
 import com.obvadex.library.common.utility.log.LogUtil
 import com.video.lib.sdk.listener.FeedAdListener
 
-internal object FeedAdLoadManager {
+object FeedAdLoadManager {
 
     /**
      * One shared slot: every successful load overwrites it, and destroy() and the render callbacks

@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.interstitial.TTInterstitialAdLoadCallback
 import com.obvadex.library.common.utility.log.LogUtil
 import com.video.lib.sdk.listener.InterstitialAdListener
 
-internal object InterstitialAdManager {
+object InterstitialAdManager {
 
     /**
      * Replaced on every load; callbacks read this field when they fire, so with overlapping loads

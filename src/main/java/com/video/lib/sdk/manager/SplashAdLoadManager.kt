@@ -20,7 +20,7 @@ object SplashAdLoadManager {
     private const val AD_TIME_OUT = 5000
     /**
      * True only after the preload in preLoadSplashAd reports success; failure and timeout set it
-     * back to false.
+     * back to false, and showSplashAd clears it once the preloaded ad is shown.
      */
     var isAdvance = false
 
@@ -209,6 +209,7 @@ object SplashAdLoadManager {
     fun showSplashAd(view: ViewGroup): Boolean {
         ttSplashAd?.let { ad ->
             if (!isAdvance) return false
+            isAdvance = false
             view.removeAllViews()
                 ad.showAd(view)
             LogUtil.d("preEcpm:${ad.preEcpm}, adNetworkRitId:${ad.adNetworkRitId}")

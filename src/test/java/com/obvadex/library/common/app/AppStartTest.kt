@@ -111,15 +111,16 @@ class AppStartTest {
         assertNull(start(Mvp::class.java).comp)
     }
 
-    /** J5: ActivityManager tracks activities started with extras and the resumed one; kill and killAll honour exclusions. */
+    /** J5: ActivityManager tracks every created activity, with or without extras, and the resumed one; kill and killAll honour exclusions. */
     @Test
     fun activityManager() {
         val m = ActivityManager.instance
         m.killAll()
         val a = start(Mvp::class.java, true)
         val b = start(NoSwipe::class.java, true)
-        start(Host::class.java)
-        assertSame(b, m.getTopActivity())
+        val h = start(Host::class.java)
+        assertSame(h, m.getTopActivity())
+        m.killActivity(Host::class.java)
         assertSame(a, m.findActivity(Mvp::class.java))
         m.removeActivity(9)
         m.removeActivity(0)

@@ -1,6 +1,5 @@
 package com.obvadex.library.common.mvvm
 
-import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -24,9 +23,10 @@ import com.obvadex.library.common.views.defaultpages.state.EmptyState
 import com.obvadex.library.common.views.defaultpages.state.ErrorState
 import com.obvadex.library.common.views.defaultpages.state.NetErrorState
 import com.obvadex.library.common.views.defaultpages.state.SuccessState
-import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +42,8 @@ private val app get() = RuntimeEnvironment.getApplication() as TestApp
 private fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 private fun shown(g: ViewGroup) = (0 until g.childCount).map(g::getChildAt).single { it.visibility == View.VISIBLE }
 private fun text(v: View) = (v as TextView).text.toString()
+private fun find(v: View, t: String): View? = if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), t) }
+    else v.takeIf { it is TextView && text(it) == t }
 private fun str(id: Int) = app.getString(id)
 private fun loading() = ShadowDialog.getLatestDialog()?.isShowing
 private fun toast() = ShadowToast.getTextOfLatestToast()
@@ -106,12 +108,6 @@ class ScreensTest {
             if (pages) viewModel.src = { error("down") }
             super.initView(savedInstanceState)
         }
-    }
-
-    class Foot(c: Context) : ClassicsFooter(c) {
-        val done = mutableListOf<Boolean>()
-        val noMore get() = mNoMoreData
-        override fun onFinish(layout: RefreshLayout, success: Boolean) = super.onFinish(layout, success).also { done += success }
     }
 
     class Dlg : BaseDialog<VM, FragmentLayoutListBinding>() {
@@ -189,7 +185,7 @@ class ScreensTest {
         assertEquals("f", toast())
     }
 
-    /** J8: first load, pull refresh, load more (ok, error, no more), item click, divider, padding, empty view. */
+    /** J8: first load, pull refresh, load more (ok, error, no more) on the layout's own footer, item click, divider, padding, empty view. */
     @Test
     fun listFragment() {
         val f = ListF()
@@ -197,8 +193,10 @@ class ScreensTest {
         val rv = f.recyclerView
         val a = f.listAdapter
         val sr = f.sr
-        val foot = Foot(rv.context)
-        sr.setRefreshFooter(foot)
+        val done = mutableListOf<Boolean>()
+        sr.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onFooterFinish(footer: RefreshFooter, success: Boolean) { done += success }
+        })
         assertEquals(listOf("a1", "b1"), a.data)
         val pad = (10 * rv.resources.displayMetrics.density + 0.5f).toInt()
         assertEquals(pad, rv.paddingTop)
@@ -215,8 +213,9 @@ class ScreensTest {
         }
         assertEquals(listOf("r1", "m2", "n2", "z3"), a.data)
         assertEquals(listOf(1, 1, 2, 3, 3), f.vm.asked)
-        assertEquals(listOf(true, false, true), foot.done)
-        assertTrue(foot.noMore)
+        assertEquals(listOf(true, false, true), done)
+        assertEquals(RefreshState.None, sr.state)
+        assertNotNull(find(sr.refreshFooter!!.view, str(R.string.srl_footer_nothing)))
         f.vm.src = { emptyList() }
         f.vm.refresh(); idle(100)
         assertEquals(0, rv.paddingTop)
@@ -224,13 +223,16 @@ class ScreensTest {
         assertSame(a.emptyLayout, f.empty!!.parent)
     }
 
-    /** J8 branches: a failed first load shows the error page over the list, an empty refresh the empty page (no adapter empty view), a later failed refresh no error page. */
+    /** J8 branches: a failed first load shows the error page over the list and a tap on it loads again, an empty refresh the empty page (no adapter empty view), a later failed refresh no error page. */
     @Test
     fun listDefaultPages() {
         val f = ListF(true)
         host(f)
         val pages = f.sr.parent as DefaultPagesContainer
         assertEquals(str(R.string.text_default_page_error), text(shown(pages)))
+        f.vm.src = { listOf("a$it") }
+        shown(pages).performClick(); idle()
+        assertSame(f.sr, shown(pages))
         f.vm.src = { emptyList() }
         f.vm.refresh(); idle()
         assertSame(f.empty, shown(pages))
@@ -255,7 +257,7 @@ class ScreensTest {
         assertNull(fm.findFragmentByTag("Dlg"))
     }
 
-    /** J10: MVP activity: layout and default pages, initData once, loading, killSelf; presenter attach/detach. */
+    /** J10: MVP activity: layout and default pages, initData once, loading, message toast, killSelf; presenter attach/detach. */
     @Test
     fun mvp() {
         val c = Robolectric.buildActivity(Mvp::class.java).setup()
@@ -268,6 +270,8 @@ class ScreensTest {
         assertEquals(true, loading())
         a.hideLoading()
         assertEquals(false, loading())
+        a.showMessage("m")
+        assertEquals("m", toast())
         val p = P()
         p.attachView(a)
         assertSame(a, p.v)

@@ -174,7 +174,7 @@ class ExtensionsTest {
         fun corners(i: Int) = getField<BaseRequestOptions<*>>(views[i]
             .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "requestOptions").transformations[Bitmap::class.java]
         val all = MultiTransformation(CenterCrop(), RoundedCornersTransformation(8, 0, ALL))
-        assertEquals(listOf(all, all, MultiTransformation(RoundedCornersTransformation(8, 0, TOP), CenterCrop())), (5..7).map(::corners))
+        assertEquals(listOf(all, all, MultiTransformation(CenterCrop(), RoundedCornersTransformation(8, 0, TOP))), (5..7).map(::corners))
     }
 
     /** J16: string, any and resource extensions; SmartRefreshLayout.init flags and listeners. */

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import kotlin.reflect.KVisibility
 
 /** The ad managers (J20–J24) on the mediation SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +86,7 @@ class AdManagersTest {
         assertEquals(listOf("loaded", "show", "click", "skip", "loaded", "show", "dismiss", "fail 1 ad unit id is blank"), ev)
     }
 
-    /** J20: showSplashAd is false without a preload, shows the preloaded ad after one; loadSplashAdRequestInfo shows. */
+    /** J20: showSplashAd is false without a preload, shows the preloaded ad once after one, then a load brings a fresh ad; loadSplashAdRequestInfo shows. */
     @Test
     fun splashPreloadAndRequestInfo() {
         assertFalse(SplashAdLoadManager.showSplashAd(box))
@@ -95,13 +96,14 @@ class AdManagersTest {
         assertEquals(0, box.childCount)
         assertTrue(SplashAdLoadManager.showSplashAd(box))
         assertEquals(1, box.childCount)
+        assertFalse(SplashAdLoadManager.showSplashAd(box))
         SplashAdLoadManager.loadSplashAd(act, box, "unit", splash); idle()
-        assertSame(ad, SplashAdLoadManager.ttSplashAd)
+        assertNotSame(ad, SplashAdLoadManager.ttSplashAd)
         assertEquals(1, box.childCount)
         box.removeAllViews()
         SplashAdLoadManager.loadSplashAdRequestInfo(act, box, "unit2", splash); idle()
         assertNotNull(find(box, "Splash ad\nunit2"))
-        assertEquals(listOf("loaded", "show"), ev)
+        assertEquals(listOf("loaded", "show", "loaded", "show"), ev)
     }
 
     /** J21: a load shows and passes every event; close preloads, and the next load shows that ad at once. */
@@ -181,9 +183,10 @@ class AdManagersTest {
         assertEquals(listOf("render true $w", "show true", "click", "fail"), ev)
     }
 
-    /** J24: the config callback runs once registered and not after unregister; permissions; a stable oaid. */
+    /** J22–J24: the three managers are public. J24: the config callback runs once registered and not after unregister; permissions; a stable oaid. */
     @Test
     fun adManager() {
+        assertEquals(List(3) { KVisibility.PUBLIC }, listOf(AdManager::class, InterstitialAdManager::class, FeedAdLoadManager::class).map { it.visibility })
         val logged = { ShadowLog.getLogs().any { it.msg == "ttSettingConfigCallback" } }
         AdManager.registerConfigCallback(); AdManager.unRegisterConfigCallback(); idle()
         assertFalse(logged())

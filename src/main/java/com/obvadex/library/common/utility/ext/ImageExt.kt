@@ -134,14 +134,12 @@ fun ImageView.radiusImage(context: Context, url: String, radius: Int, placeholde
  * @param placeholder Int
  */
 fun ImageView.listTopRadiusImage(context: Context, url: String, topRadius: Int, placeholder: Int = -1) {
-    // Here the top corners are rounded before CenterCrop, the reverse of radiusImage, so the crop
-    // runs on the already rounded bitmap.
     val options = RequestOptions()
         .placeholder(placeholder)
         .transform(
-            RoundedCornersTransformation(
+            CenterCrop(), RoundedCornersTransformation(
                 topRadius, 0, RoundedCornersTransformation.CornerType.TOP
-            ), CenterCrop()
+            )
         )
     displayImage(context, url, options, this)
 }
