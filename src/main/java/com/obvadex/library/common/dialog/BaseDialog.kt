@@ -194,9 +194,9 @@ abstract class BaseDialog<VM : BaseViewModel, DB : ViewDataBinding> : DialogFrag
     //******************************操作******************************//
 
     fun showDialog(fm: FragmentManager) {
-        // Skips the add while already visible, so repeated calls do not stack copies under the
-        // same tag.
-        if (!isVisible) {
+        // Skips the add while this dialog is added or its add is still pending (the tag is set by
+        // the add and cleared once the dialog is removed), so repeated calls do not add it twice.
+        if (tag == null) {
             showAllowingStateLoss(fm, dialogTag)
         }
     }

@@ -163,7 +163,7 @@ abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
         if (type != null) {
             val dataBindingClass: Class<*> = type as Class<*>
             //获取类型为 ViewDataBinding 准备反射获取 DataBinding 对象
-            if (ViewDataBinding::class == dataBindingClass
+            if (ViewDataBinding::class.java == dataBindingClass
                     || !ViewDataBinding::class.java.isAssignableFrom(dataBindingClass)) {
                 setContentView(layoutId())
             } else {
@@ -311,7 +311,7 @@ abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Reading resources applies the default configuration again before super handles the
         // change.
-        if (newConfig.fontScale.toInt() != 1)//非默认值
+        if (newConfig.fontScale != 1f)//非默认值
             resources
         super.onConfigurationChanged(newConfig)
     }

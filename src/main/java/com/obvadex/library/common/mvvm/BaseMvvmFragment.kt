@@ -209,7 +209,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
 
 
     override fun initObservables() {
-        viewModel.defUI.loading.observe(this, Observer<Boolean> { show ->
+        viewModel.defUI.loading.observe(viewLifecycleOwner, Observer<Boolean> { show ->
             if (isNull(loadingPopup)) {
                 // Built on the first emission and reused afterwards; back press never dismisses
                 // it.
@@ -224,7 +224,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
             }
 
         })
-        viewModel.defUI.defaultPages.observe(this, Observer<Int> { type ->
+        viewModel.defUI.defaultPages.observe(viewLifecycleOwner, Observer<Int> { type ->
             if (useDefaultPages()) {
                 // Codes 0, 2, 3 and 4 map to states; any other code, such as 1, is ignored.
                 when (type) {
@@ -235,7 +235,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
                 }
             }
         })
-        viewModel.defUI.toast.observe(this, Observer<String> {
+        viewModel.defUI.toast.observe(viewLifecycleOwner, Observer<String> {
             this@BaseMvvmFragment.selfContext.shortToast(it)
         })
     }

@@ -86,7 +86,7 @@ abstract class BaseMvvmListFragment<VM : BaseListViewViewModel<T>, T> :
 
     override fun initObservables() {
         super.initObservables()
-        viewModel.refreshDataLiveData.observe(this, {
+        viewModel.refreshDataLiveData.observe(viewLifecycleOwner, {
             if (it.isNotEmpty()) {
                 changeRecyclePadding()
             }
@@ -96,29 +96,29 @@ abstract class BaseMvvmListFragment<VM : BaseListViewViewModel<T>, T> :
                 listAdapter.setList(it)
             }, 10)
         })
-        viewModel.loadMoreDataLiveData.observe(this, {
+        viewModel.loadMoreDataLiveData.observe(viewLifecycleOwner, {
             // Load-more pages are appended, while refresh pages replace the whole list.
             listAdapter.addData(it)
         })
-        viewModel.emptyLiveData.observe(this, {
+        viewModel.emptyLiveData.observe(viewLifecycleOwner, {
             emptyData()
         })
 
-        viewModel.finishRefreshLiveData.observe(this, {
+        viewModel.finishRefreshLiveData.observe(viewLifecycleOwner, {
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
         })
 
-        viewModel.finishLoadMoreLiveData.observe(this, {
+        viewModel.finishLoadMoreLiveData.observe(viewLifecycleOwner, {
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
         })
 
         // Passing false ends load-more as failed instead of successful.
-        viewModel.loadMoreErrorLiveData.observe(this, {
+        viewModel.loadMoreErrorLiveData.observe(viewLifecycleOwner, {
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                 .finishLoadMore(false)
         })
 
-        viewModel.noMoreDataLiveData.observe(this, {
+        viewModel.noMoreDataLiveData.observe(viewLifecycleOwner, {
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh)
                 .finishLoadMoreWithNoMoreData()
         })

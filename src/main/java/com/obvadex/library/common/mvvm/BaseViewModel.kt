@@ -20,6 +20,7 @@ import com.obvadex.library.common.network.ResponseThrowable
 import com.obvadex.library.common.utility.log.LogUtil
 import com.obvadex.library.common.utils.NetworkUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -263,6 +264,8 @@ open class BaseViewModel(private val appComponent: IAppComponent) : AndroidViewM
                     success(result)
                 }
             } catch (e: Throwable) {
+                // Cancellation is passed on, not reported as an error; finally still runs complete.
+                if (e is CancellationException) throw e
                 if (e is HttpException) {
                     // string() reads the error body to its end, so it can only be taken once per
                     // response.

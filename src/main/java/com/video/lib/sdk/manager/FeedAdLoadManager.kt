@@ -16,8 +16,8 @@ import com.video.lib.sdk.listener.FeedAdListener
 object FeedAdLoadManager {
 
     /**
-     * One shared slot: every successful load overwrites it, and destroy() and the render callbacks
-     * act on whatever it holds then.
+     * One shared slot: every successful load overwrites it, destroy() clears it, and the render
+     * callbacks act on whatever it holds then.
      */
     var ttNativeAd: TTNativeAd? = null
 
@@ -73,11 +73,14 @@ object FeedAdLoadManager {
                 override fun onAdLoaded(list: MutableList<TTNativeAd>?) {
                     LogUtil.d("onAdLoaded")
                     // A null or empty list leaves the previous ad in place, for example a
-                    // preloaded one, and that ad is rendered instead.
+                    // preloaded one, and that ad is rendered instead; with none, a render failure
+                    // is reported as for a load failure.
                     if (list != null && list.size > 0) {
                         ttNativeAd = list[0]
                     }
-                    showFeedAd(ttNativeAd, feedAdListener)
+                    if (!showFeedAd(ttNativeAd, feedAdListener)) {
+                        feedAdListener.onRenderFail(null, null, -1)
+                    }
                 }
 
                 override fun onAdLoadedFial(adError: AdError?) {
@@ -156,5 +159,6 @@ object FeedAdLoadManager {
 
     fun destroy() {
         ttNativeAd?.destroy()
+        ttNativeAd = null
     }
 }

@@ -14,8 +14,8 @@ import com.video.lib.sdk.listener.InterstitialAdListener
 object InterstitialAdManager {
 
     /**
-     * Replaced on every load; callbacks read this field when they fire, so with overlapping loads
-     * they act on the latest instance.
+     * Replaced on every load; each load's callbacks act on the ad that load made, so an
+     * overlapping load does not take them over.
      */
     var ttInterstitialAd: TTInterstitialAd? = null
 
@@ -29,7 +29,8 @@ object InterstitialAdManager {
         adUnitId: String,
         listener: InterstitialAdListener?
     ) {
-        ttInterstitialAd = TTInterstitialAd(activity, adUnitId)
+        val ad = TTInterstitialAd(activity, adUnitId)
+        ttInterstitialAd = ad
         //设置视频的相关配置
         val videoOption: TTVideoOption = TTVideoOptionUtil.getTTVideoOption()
         val adSlot = AdSlot.Builder()
@@ -39,17 +40,17 @@ object InterstitialAdManager {
             .setSplashButtonType(1) //设置开屏点击区域类型，目前仅csj开屏设置有效
             .build()
         // The ad is shown as soon as it loads; there is no separate show call.
-        ttInterstitialAd?.loadAd(
+        ad.loadAd(
             adSlot,
             object : TTInterstitialAdLoadCallback {
                 override fun onInterstitialLoad() {
                     listener?.onSuccess()
                     // The listener is attached before showAd so show callbacks are not missed.
-                    ttInterstitialAd?.setTTAdInterstitialListener(object : TTInterstitialAdListener {
+                    ad.setTTAdInterstitialListener(object : TTInterstitialAdListener {
                         //插屏广告展示回调，广告展示时调用
                         override fun onInterstitialShow() {
                             LogUtil.d("onInterstitialShow")
-                            listener?.onInterstitialShow(ttInterstitialAd)
+                            listener?.onInterstitialShow(ad)
                         }
 
                         //插屏广告加载到广告展示出现异常回调，广告展示失败时调用
@@ -74,7 +75,7 @@ object InterstitialAdManager {
                             listener?.onInterstitialClosed()
                             // Destroyed after the caller is notified, so the listener runs while
                             // the ad is still alive; the field keeps the reference.
-                            ttInterstitialAd?.destroy()
+                            ad.destroy()
                         }
 
                         //插屏广告开始播放回调，仅针对视频广告
@@ -90,7 +91,7 @@ object InterstitialAdManager {
                         }
                     })
                     // Shown on the activity passed to this load call.
-                    ttInterstitialAd?.showAd(activity)
+                    ad.showAd(activity)
                 }
 
                 override fun onInterstitialLoadFail(adError: AdError?) {

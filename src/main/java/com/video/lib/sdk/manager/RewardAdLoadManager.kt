@@ -29,7 +29,7 @@ object RewardAdLoadManager {
         loadRewardVideoAd(activity, adUnitId, listener = object : TTRewardedAdListener {
             override fun onRewardedAdShow() {
                 LogUtil.d("loadRewardVideoAd onRewardedAdShow mttRewardAd:${mttRewardAd}")
-                // Passes whether a loaded ad was flagged and the instance held at show time.
+                // Passes whether the ad shown was preloaded and the instance held at show time.
                 listener?.onRewardedAdShow(isAdvance, mttRewardAd)
             }
 
@@ -119,22 +119,22 @@ object RewardAdLoadManager {
             override fun onRewardVideoAdLoad() {
                 LogUtil.e("load RewardVideo ad success !" + mttRewardAd?.isReady)
                 LogUtil.d("reward ad loadinfos: " + mttRewardAd?.getAdLoadInfoList())
-                isAdvance = true
+                isAdvance = false
             }
 
             override fun onRewardVideoCached() {
                 LogUtil.d("onRewardVideoCached....缓存成功" + mttRewardAd?.isReady)
                 // This load is for immediate display, so the ad is shown once cached instead of
-                // being kept for later.
-                isAdvance = true
+                // being kept for later, and is not marked as preloaded.
+                isAdvance = false
                 mttRewardAd?.showRewardAd(activity, listener)
             }
         })
     }
 
     fun showRewardAd(activity: Activity, listener: TTRewardedAdListener): Boolean {
-        // All three checks must pass: the ad exists, a load or cache callback set isAdvance, and
-        // the SDK reports isReady.
+        // All three checks must pass: the ad exists, the preload's cache callback set isAdvance,
+        // and the SDK reports isReady.
         if (mttRewardAd != null && isAdvance && mttRewardAd?.isReady == true) {
             mttRewardAd?.showRewardAd(activity, listener)
             LogUtil.d("preEcpm:" + mttRewardAd?.preEcpm + ", adNetworkRitId:" + mttRewardAd?.adNetworkRitId)
@@ -150,8 +150,9 @@ object RewardAdLoadManager {
         adUnitId: String,
         preLoadRewardVideoAdListener: PreLoadRewardVideoAdListener?
     ) {
-        // Replaces whatever instance mttRewardAd held; the callbacks below read the field, not
-        // this local instance.
+        // Destroys and replaces whatever instance mttRewardAd held; the callbacks below read the
+        // field, not this local instance.
+        mttRewardAd?.destroy()
         mttRewardAd = TTRewardAd(activity, adUnitId)
         val videoOption = TTVideoOption.Builder()
             .setMuted(true) // 默认静音

@@ -20,7 +20,8 @@ object SplashAdLoadManager {
     private const val AD_TIME_OUT = 5000
     /**
      * True only after the preload in preLoadSplashAd reports success; failure and timeout set it
-     * back to false, and showSplashAd clears it once the preloaded ad is shown.
+     * back to false, showSplashAd clears it once the preloaded ad is shown, and a new preload or
+     * loadSplashAdRequestInfo clears it when it replaces the ad.
      */
     var isAdvance = false
 
@@ -40,6 +41,8 @@ object SplashAdLoadManager {
         appId: String = "5191672",
         slotId: String = "887511731"
     ) {
+        // The ad this call loads, set once the load has started; a newer load does not change it.
+        var ad: TTSplashAd? = null
         loadSplashAd(activity, viewGroup, adUnitId, object : TTSplashAdLoadCallback {
             override fun onSplashAdLoadFail(adError: AdError?) {
                 LogUtil.d("onSplashAdLoadFail")
@@ -48,10 +51,10 @@ object SplashAdLoadManager {
 
             override fun onSplashAdLoadSuccess() {
                 LogUtil.d("onSplashAdLoadSuccess")
-                ttSplashAdListener?.onSplashAdLoadSuccess(ttSplashAd)
+                ttSplashAdListener?.onSplashAdLoadSuccess(ad)
                 // The container is cleared so the ad is its only child.
                 viewGroup.removeAllViews()
-                ttSplashAd?.showAd(viewGroup)
+                ad?.showAd(viewGroup)
             }
 
             override fun onAdLoadTimeout() {
@@ -61,12 +64,12 @@ object SplashAdLoadManager {
 
         }, object : TTSplashAdListener {
             override fun onAdClicked() {
-                ttSplashAdListener?.onAdClicked(ttSplashAd)
+                ttSplashAdListener?.onAdClicked(ad)
             }
 
             override fun onAdShow() {
                 LogUtil.d("onAdShow")
-                ttSplashAdListener?.onAdShow(ttSplashAd)
+                ttSplashAdListener?.onAdShow(ad)
             }
 
             override fun onAdShowFail(adError: AdError?) {
@@ -81,7 +84,7 @@ object SplashAdLoadManager {
                 ttSplashAdListener?.onAdSkip()
                 // After a skip the ad is destroyed and the field cleared, so a later showSplashAd
                 // returns false and a fresh load starts.
-                ttSplashAd?.destroy()
+                ad?.destroy()
                 ttSplashAd = null
             }
 
@@ -89,11 +92,12 @@ object SplashAdLoadManager {
                 LogUtil.d("onAdDismiss")
                 ttSplashAdListener?.onAdDismiss()
                 // Same cleanup as on skip, once the ad is dismissed.
-                ttSplashAd?.destroy()
+                ad?.destroy()
                 ttSplashAd = null
             }
 
         }, appId, slotId)
+        ad = ttSplashAd
     }
 
 
@@ -118,8 +122,8 @@ object SplashAdLoadManager {
         if (showSplashAd(viewGroup)) {
             return
         }
-        // Overwrites the single shared ad. The callbacks below read this field when they fire, so
-        // a newer load changes which ad they report.
+        // Overwrites the single shared ad; the calling overload's callbacks keep to the ad its own
+        // call made.
         ttSplashAd = TTSplashAd(activity, adUnitId)
         // The ad area is the full screen width by 85% of its height, e.g. 1080x2400 gives
         // 1080x2040.
@@ -145,6 +149,7 @@ object SplashAdLoadManager {
         appId: String = "5191672",
         slotId: String = "887511731"
     ) {
+        isAdvance = false
         ttSplashAd = TTSplashAd(activity, adUnitId)
         val adSlot = AdSlot.Builder()
             .setImageAdSize(
@@ -182,8 +187,7 @@ object SplashAdLoadManager {
                 }
 
                 override fun onAdShow() {
-                    ttSplashAdListener?.onAdShow(ttSplashAd)
-                    it.showAd(viewGroup)
+                    ttSplashAdListener?.onAdShow(it)
                 }
 
                 override fun onAdShowFail(adError: AdError?) {
@@ -226,6 +230,7 @@ object SplashAdLoadManager {
      */
     @JvmStatic
     fun preLoadSplashAd(activity: Activity, adUnitId: String, ttSplashAdListener: TTSplashAdListener?) {
+        isAdvance = false
         ttSplashAd = TTSplashAd(activity, adUnitId)
         val adSlot = AdSlot.Builder()
             .setImageAdSize(

@@ -185,11 +185,11 @@ class ScreensTest {
         assertEquals("f", toast())
     }
 
-    /** J8: first load, pull refresh, load more (ok, error, no more) on the layout's own footer, item click, divider, padding, empty view. */
+    /** J8: first load, pull refresh, load more (ok, error, no more) on the layout's own footer, item click, divider, padding, empty view; a view rebuilt from the back stack observes once. */
     @Test
     fun listFragment() {
         val f = ListF()
-        host(f)
+        val fm = host(f).get().supportFragmentManager
         val rv = f.recyclerView
         val a = f.listAdapter
         val sr = f.sr
@@ -221,6 +221,12 @@ class ScreensTest {
         assertEquals(0, rv.paddingTop)
         assertTrue(a.hasEmptyView())
         assertSame(a.emptyLayout, f.empty!!.parent)
+        fm.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit(); idle()
+        fm.popBackStack(); idle(100)
+        f.vm.src = { listOf("p$it", "q$it") }
+        f.vm.refresh(); idle(100)
+        f.vm.loadMore(); idle(100)
+        assertEquals(listOf("p1", "q1", "p2", "q2"), f.listAdapter.data)
     }
 
     /** J8 branches: a failed first load shows the error page over the list and a tap on it loads again, an empty refresh the empty page (no adapter empty view), a later failed refresh no error page. */
@@ -242,12 +248,13 @@ class ScreensTest {
         assertSame(f.empty, shown(pages))
     }
 
-    /** J9: showDialog shows one copy with the window hooks; a ViewModel toast shows and dismisses it. */
+    /** J9: showDialog shows one copy, also when called twice before the first add runs, with the window hooks; a ViewModel toast shows and dismisses it. */
     @Test
     fun dialog() {
         val d = Dlg()
         val fm = host().get().supportFragmentManager
-        repeat(2) { d.showDialog(fm); idle() }
+        d.showDialog(fm); d.showDialog(fm); idle()
+        d.showDialog(fm); idle()
         assertEquals(1, fm.fragments.count { it.tag == "Dlg" })
         assertTrue(d.requireDialog().isShowing)
         val w = d.requireDialog().window!!.attributes

@@ -30,6 +30,7 @@ import com.obvadex.library.common.views.NoScrollViewPager
 import com.obvadex.library.common.views.layoutmanager.NotScrollLayoutManager
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.junit.Assert.*
@@ -177,7 +178,7 @@ class ExtensionsTest {
         assertEquals(listOf(all, all, MultiTransformation(CenterCrop(), RoundedCornersTransformation(8, 0, TOP))), (5..7).map(::corners))
     }
 
-    /** J16: string, any and resource extensions; SmartRefreshLayout.init flags and listeners. */
+    /** J16: string, any and resource extensions; SmartRefreshLayout.init flags and listeners, auto load-more enabled without starting a load. */
     @Test
     @Config(qualifiers = "xhdpi")
     fun smallExtensions() {
@@ -205,12 +206,13 @@ class ExtensionsTest {
         layout.init(enableRefresh = false, autoLoadMore = false, refreshHeader = header,
             refreshBlock = { refreshed++ }, loadMoreBlock = { loaded++ })
         assertSame(header, layout.refreshHeader)
-        assertEquals(listOf(false, true, true, true, true, true), listOf("mEnableRefresh", "mEnableLoadMore",
+        assertEquals(listOf(false, true, false, true, true, true, true), listOf("mEnableRefresh", "mEnableLoadMore", "mEnableAutoLoadMore",
             "mEnableOverScrollBounce", "mEnableOverScrollDrag", "mDisableContentWhenRefresh", "mDisableContentWhenLoading")
             .map { getField<Boolean>(layout, it) })
         getField<OnRefreshListener>(layout, "mRefreshListener").onRefresh(layout)
         getField<OnLoadMoreListener>(layout, "mLoadMoreListener").onLoadMore(layout)
         assertEquals(1 to 1, refreshed to loaded)
+        SmartRefreshLayout(a).apply { init(refreshHeader = ClassicsHeader(a)) }.also { assertEquals(RefreshState.None, it.state) }
     }
 
     /** J17: NoScrollViewPager ignores swipes, smooth-scrolls only to a neighbour; ViewPagerAdapter serves fragments. */

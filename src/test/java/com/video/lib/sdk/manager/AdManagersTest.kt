@@ -86,11 +86,14 @@ class AdManagersTest {
         assertEquals(listOf("loaded", "show", "click", "skip", "loaded", "show", "dismiss", "fail 1 ad unit id is blank"), ev)
     }
 
-    /** J20: showSplashAd is false without a preload, shows the preloaded ad once after one, then a load brings a fresh ad; loadSplashAdRequestInfo shows. */
+    /** J20: showSplashAd is false without a preload or while a new one is pending, shows the preloaded ad once after one, then a load brings a fresh ad; loadSplashAdRequestInfo shows. */
     @Test
     fun splashPreloadAndRequestInfo() {
         assertFalse(SplashAdLoadManager.showSplashAd(box))
         SplashAdLoadManager.preLoadSplashAd(act, "unit", null); idle()
+        assertTrue(SplashAdLoadManager.isAdvance)
+        SplashAdLoadManager.preLoadSplashAd(act, "unit", null)
+        assertFalse(SplashAdLoadManager.showSplashAd(box)); idle()
         val ad = SplashAdLoadManager.ttSplashAd
         assertTrue(SplashAdLoadManager.isAdvance)
         assertEquals(0, box.childCount)
@@ -120,7 +123,7 @@ class AdManagersTest {
         RewardAdLoadManager.loadRewardVideoAd(act, "unit", reward)
         assertSame(pre, RewardAdLoadManager.mttRewardAd)
         click(decor, "跳过")
-        assertEquals(listOf("show true", "complete", "verify true", "click", "close", "show true", "skip"), ev)
+        assertEquals(listOf("show false", "complete", "verify true", "click", "close", "show true", "skip"), ev)
     }
 
     /** J21: loadPreRewardAd reports load and cache; an unready ad is not shown but replaced; a blank id reaches onError. */
@@ -139,7 +142,7 @@ class AdManagersTest {
         assertNotSame(unready, RewardAdLoadManager.mttRewardAd)
         idle()
         RewardAdLoadManager.loadRewardVideoAd(act, "", reward); idle()
-        assertEquals(listOf("load", "cached", "loadFail", "show true", "complete", "verify true", "error"), ev)
+        assertEquals(listOf("load", "cached", "loadFail", "show false", "complete", "verify true", "error"), ev)
     }
 
     /** J22: an interstitial shows on load, passes show and click, close removes it; a blank id reaches onError. */

@@ -19,9 +19,7 @@ fun SmartRefreshLayout.init(
     setDisableContentWhenRefresh(true)
     setDisableContentWhenLoading(true)
     setEnableLoadMore(enableLoadMore)
-    if (autoLoadMore) {
-        autoLoadMore()
-    }
+    setEnableAutoLoadMore(autoLoadMore)
     setRefreshHeader(refreshHeader)
     // Both listeners are set even when refresh or load-more is disabled; the default blocks do
     // nothing.
