@@ -14,7 +14,7 @@ import com.obvadex.library.common.utility.ext.isNull
 
 /**
  * Forwards each IActivity's lifecycle to a delegate kept in that activity's own cache under
- * "ACTIVITY_DELEGATE", so each activity gets its own delegate.
+ * ACTIVITY_DELEGATE, so each activity gets its own delegate.
  */
 class ActivityLifecycle constructor(
     private val application: Application,
@@ -41,7 +41,7 @@ class ActivityLifecycle constructor(
             var iActivityDelegate: IActivityDelegate? = fetchActivityDelegate(activity)
             if (iActivityDelegate.isNull()) {
                 iActivityDelegate = ActivityDelegateImpl(activity)
-                activity.provideCache().put("ACTIVITY_DELEGATE", iActivityDelegate)
+                activity.provideCache().put(IActivityDelegate.ACTIVITY_DELEGATE, iActivityDelegate)
             }
             iActivityDelegate?.onCreate(savedInstanceState)
             registerFragmentCallbacks(activity)
@@ -121,7 +121,7 @@ class ActivityLifecycle constructor(
     private fun fetchActivityDelegate(activity: Activity): IActivityDelegate? {
         var activityDelegate: IActivityDelegate? = null
         if (activity is IActivity) {
-            activityDelegate = activity.provideCache().get("ACTIVITY_DELEGATE") as IActivityDelegate?
+            activityDelegate = activity.provideCache().get(IActivityDelegate.ACTIVITY_DELEGATE) as IActivityDelegate?
         }
         return activityDelegate
     }

@@ -17,6 +17,7 @@ import com.obvadex.library.common.utility.ext.isNull
 import com.obvadex.library.common.utility.ext.shortToast
 import com.obvadex.library.common.utility.log.LogUtil
 import com.obvadex.library.common.utility.reflect.ReflectHelper
+import com.obvadex.library.common.views.defaultpages.DefaultPages
 import com.obvadex.library.common.views.defaultpages.DefaultPagesContainer
 import com.obvadex.library.common.views.defaultpages.bindDefaultPages
 import com.obvadex.library.common.views.defaultpages.state.EmptyState
@@ -222,18 +223,19 @@ abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
 
         viewModel.defUI.defaultPages.observe(this, Observer {
             if (useDefaultPages()) {
-                // Only codes 0, 2, 3 and 4 change the page; any other value is ignored.
+                // Only the content, empty, error and no-network codes change the page; any other
+                // value is ignored.
                 when (it) {
-                    0 -> {
+                    DefaultPages.STATUS_CONTENT -> {
                         defaultPages.show(successState)
                     }
-                    2 -> {
+                    DefaultPages.STATUS_EMPTY -> {
                         defaultPages.show(emptyState)
                     }
-                    3 -> {
+                    DefaultPages.STATUS_ERROR -> {
                         defaultPages.show(errorState)
                     }
-                    4 -> {
+                    DefaultPages.STATUS_NO_NETWORK -> {
                         defaultPages.show(netErrorState)
                     }
                 }

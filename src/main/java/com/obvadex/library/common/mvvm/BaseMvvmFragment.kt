@@ -18,6 +18,7 @@ import com.obvadex.library.common.utility.ext.isNull
 import com.obvadex.library.common.utility.ext.shortToast
 import com.obvadex.library.common.utility.log.LogUtil.Forest.i
 import com.obvadex.library.common.utility.reflect.ReflectHelper
+import com.obvadex.library.common.views.defaultpages.DefaultPages
 import com.obvadex.library.common.views.defaultpages.DefaultPagesContainer
 import com.obvadex.library.common.views.defaultpages.bindDefaultPages
 import com.obvadex.library.common.views.defaultpages.state.EmptyState
@@ -226,12 +227,13 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
         })
         viewModel.defUI.defaultPages.observe(viewLifecycleOwner, Observer<Int> { type ->
             if (useDefaultPages()) {
-                // Codes 0, 2, 3 and 4 map to states; any other code, such as 1, is ignored.
+                // The content, empty, error and no-network codes map to states; any other code,
+                // such as STATUS_LOADING, is ignored.
                 when (type) {
-                    0 -> defaultPages.show(successState)
-                    2 -> defaultPages.show(emptyState)
-                    3 -> defaultPages.show(errorState)
-                    4 -> defaultPages.show(netErrorState)
+                    DefaultPages.STATUS_CONTENT -> defaultPages.show(successState)
+                    DefaultPages.STATUS_EMPTY -> defaultPages.show(emptyState)
+                    DefaultPages.STATUS_ERROR -> defaultPages.show(errorState)
+                    DefaultPages.STATUS_NO_NETWORK -> defaultPages.show(netErrorState)
                 }
             }
         })

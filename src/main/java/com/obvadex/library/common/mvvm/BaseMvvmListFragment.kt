@@ -166,7 +166,7 @@ abstract class BaseMvvmListFragment<VM : BaseListViewViewModel<T>, T> :
     override fun recyclerViewDivider(): RecyclerViewDivider? {
         return RecyclerViewDivider(
             selfContext,
-            0,
+            RecyclerView.HORIZONTAL,
             UIUtil.dp2px(selfContext, 10f),
             selfContext.color(R.color.color_transparent)
         )

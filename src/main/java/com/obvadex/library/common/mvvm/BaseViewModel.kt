@@ -19,6 +19,7 @@ import com.obvadex.library.common.network.NetExceptionHandle
 import com.obvadex.library.common.network.ResponseThrowable
 import com.obvadex.library.common.utility.log.LogUtil
 import com.obvadex.library.common.utils.NetworkUtil
+import com.obvadex.library.common.views.defaultpages.DefaultPages
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -114,30 +115,30 @@ open class BaseViewModel(private val appComponent: IAppComponent) : AndroidViewM
          * 显示加载正常
          */
         fun toContentPages() {
-            // Values 0, 2, 3 and 4 are the page codes; whatever observes defaultPages must use the
-            // same numbers.
-            defaultPages.postValue(0)
+            // The page codes are DefaultPages' STATUS_ values; whatever observes defaultPages must
+            // use the same ones.
+            defaultPages.postValue(DefaultPages.STATUS_CONTENT)
         }
 
         /**
          * 显示空布局.
          */
         fun toEmptyPages() {
-            defaultPages.postValue(2)
+            defaultPages.postValue(DefaultPages.STATUS_EMPTY)
         }
 
         /**
          * 显示错误布局.
          */
         fun toErrorPages() {
-            defaultPages.postValue(3)
+            defaultPages.postValue(DefaultPages.STATUS_ERROR)
         }
 
         /**
          * 显示没有网络布局.
          */
         fun toNetErrorPages() {
-            defaultPages.postValue(4)
+            defaultPages.postValue(DefaultPages.STATUS_NO_NETWORK)
         }
     }
 

@@ -7,26 +7,27 @@ import android.view.Gravity
 import androidx.annotation.DrawableRes
 
 import com.obvadex.library.common.R
+import com.obvadex.library.common.config.toast_short_delay
 import com.obvadex.library.common.utility.toast.ToastUtil
 import com.obvadex.library.common.utility.toast.XToast
 
 fun Activity.toastSucceed(
     text: String,
-    duration: Int = 2000
+    duration: Int = toast_short_delay
 ) {
     toasty(this, R.drawable.icon_toast_hint_success, text, duration)
 }
 
 fun Activity.toastFail(
     text: String,
-    duration: Int = 2000
+    duration: Int = toast_short_delay
 ) {
     toasty(this, R.drawable.icon_toast_hint_fault, text, duration)
 }
 
 fun Activity.toastWarn(
     text: String,
-    duration: Int = 2000
+    duration: Int = toast_short_delay
 ) {
     toasty(this, R.drawable.icon_toast_hint_warn, text, duration)
 }
@@ -43,7 +44,7 @@ private fun toasty(
     activity: Activity,
     @DrawableRes icon: Int,
     text: String,
-    duration: Int = 2000
+    duration: Int = toast_short_delay
 ) {
     // The layout is set before the icon and text, which address view ids inside toast_layout_hint;
     // the toast is centred and uses the dialog animation.
