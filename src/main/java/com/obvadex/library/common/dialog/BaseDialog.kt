@@ -115,12 +115,11 @@ abstract class BaseDialog<VM : BaseViewModel, DB : ViewDataBinding> : DialogFrag
         // viewModel stays unset, so initObservables would fail.
         val vmClazz: Class<VM>? = ReflectHelper.getClassTypeArgument(javaClass, 0) as Class<VM>?
         vmClazz?.let {
-            val vmClass = vmClazz ?: BaseViewModel::class.java
             // Scoped to this dialog, so the model lives as long as this fragment, not its
             // activity.
-            val viewModelProvider = ViewModelProvider(this, ViewModelFactory(appComponent) as ViewModelProvider.Factory)
-            viewModel = viewModelProvider.get(vmClass) as VM
-            viewModel?.run {
+            val viewModelProvider = ViewModelProvider(this, ViewModelFactory(appComponent))
+            viewModel = viewModelProvider.get(it)
+            viewModel.run {
                 activity = this@BaseDialog.activity
                 // Registers on the fragment lifecycle, not the view lifecycle, so the model sees
                 // events until onDestroy.

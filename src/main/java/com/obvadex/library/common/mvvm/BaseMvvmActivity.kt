@@ -184,9 +184,7 @@ abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
         val type = ReflectHelper.getClassTypeArgument(javaClass, 0)
         if (type != null) {
             val viewModelClass = type as Class<VM>
-            //未取得泛型类型时使用 BaseViewModel
-            viewModel = ViewModelProvider(self, ViewModelFactory(appComponent)).get(viewModelClass
-                    ?: BaseViewModel::class.java) as VM
+            viewModel = ViewModelProvider(self, ViewModelFactory(appComponent)).get(viewModelClass)
             viewModel.activity = this
             // The view model follows this activity's lifecycle until onDestroy removes it.
             lifecycle.addObserver(viewModel)

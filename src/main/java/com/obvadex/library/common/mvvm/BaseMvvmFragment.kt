@@ -149,12 +149,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
         // Type argument 0 is VM, resolved from the concrete subclass's declared generics.
         val type = ReflectHelper.getClassTypeArgument(javaClass, 0)
         type?.let {
-            val vmClass: Class<VM> =
-                    if (it == null) {
-                        BaseViewModel::class.java as Class<VM>
-                    } else {
-                        it as Class<VM>
-                    }
+            val vmClass = it as Class<VM>
             // Scoped to this fragment, so the same ViewModel instance is returned while the
             // fragment's store lives. setupActivityComponent must have run before this point,
             // since appComponent is lateinit.
@@ -250,25 +245,19 @@ abstract class BaseMvvmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
     }
 
     private val emptyState: EmptyState by lazy {
-        val emptyState = EmptyState()
-        emptyPageView()?.apply {
-            emptyState.invokeView(this)
+        EmptyState().apply {
+            emptyPageView()?.let { invokeView(it) }
         }
-        emptyState
     }
     private val errorState: ErrorState by lazy {
-        val errorState = ErrorState()
-        errorPageView()?.apply {
-            errorState.invokeView(this)
+        ErrorState().apply {
+            errorPageView()?.let { invokeView(it) }
         }
-        errorState
     }
     private val netErrorState: NetErrorState by lazy {
-        val netErrorState = NetErrorState()
-        netErrorPageView()?.apply {
-            netErrorState.invokeView(this)
+        NetErrorState().apply {
+            netErrorPageView()?.let { invokeView(it) }
         }
-        netErrorState
     }
 
     override fun useDefaultPages(): Boolean {

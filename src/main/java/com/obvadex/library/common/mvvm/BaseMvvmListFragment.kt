@@ -126,8 +126,8 @@ abstract class BaseMvvmListFragment<VM : BaseListViewViewModel<T>, T> :
 
     override fun recyclerViewAdapter(): BaseAdapter<T, BaseViewHolder> {
         val adapter = object : BaseAdapter<T, BaseViewHolder>(itemLayoutId()) {
-            override fun itemView(helper: BaseViewHolder, item: T) {
-                convertView(helper, item)
+            override fun itemView(holder: BaseViewHolder, item: T) {
+                convertView(holder, item)
             }
 
         }

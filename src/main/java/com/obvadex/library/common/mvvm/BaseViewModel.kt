@@ -281,7 +281,6 @@ open class BaseViewModel(private val appComponent: IAppComponent) : AndroidViewM
                             )
                         } else if (errStr.startsWith("{") && errStr.endsWith("}")) {
                             val jsonObject = JSONObject(errStr)
-                            val errorCode = jsonObject.optInt("code")
                             val errorMsg = jsonObject.optString("message")
                             error(
                                 ResponseThrowable(
@@ -360,7 +359,6 @@ open class BaseViewModel(private val appComponent: IAppComponent) : AndroidViewM
                                 )
                             } else if (errStr.startsWith("{") && errStr.endsWith("}")) {
                                 val jsonObject = JSONObject(errStr)
-                                val errorCode = jsonObject.optInt("code")
                                 val errorMsg = jsonObject.optString("message")
                                 error(
                                     ResponseThrowable(

@@ -84,8 +84,7 @@ object RewardAdLoadManager {
         LogUtil.d("isReady:${mttRewardAd?.isReady}")
         // A cached ad from loadPreRewardAd is shown right away, and no new request is made;
         // otherwise a fresh ad replaces mttRewardAd.
-        val showRewardAd = showRewardAd(activity, listener)
-        if (showRewardAd) {
+        if (showRewardAd(activity, listener)) {
             return
         }
         mttRewardAd = TTRewardAd(activity, adUnitId)

@@ -28,8 +28,7 @@ fun String?.isSpace(): Boolean {
 fun Int.price(): String {
     // Divides minor units by 100 into a Double: 1999 gives "19.99", 150 gives "1.5", 100 gives
     // "1.0", so there are no fixed two decimals.
-    val x = this * 1.0 / 100
-    return x.toString()
+    return (this * 1.0 / 100).toString()
 }
 
 /**
