@@ -12,10 +12,10 @@ interface FeedAdListener {
      * 视图渲染成功
      *
      * @param view       被渲染的view
-     * @param with  view宽
+     * @param width  view宽
      * @param height view高
      */
-    fun onRenderSuccess(view: View?, with: Float, height: Float)
+    fun onRenderSuccess(view: View?, width: Float, height: Float)
 
     /**
      * 视图被点击

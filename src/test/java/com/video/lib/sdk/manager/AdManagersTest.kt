@@ -169,7 +169,7 @@ class AdManagersTest {
     @Test
     fun feed() {
         val l = object : FeedAdListener {
-            override fun onRenderSuccess(view: View?, with: Float, height: Float) { ev += "render ${view != null} $with" }
+            override fun onRenderSuccess(view: View?, width: Float, height: Float) { ev += "render ${view != null} $width" }
             override fun onAdClick() { ev += "click" }
             override fun onAdShow(ttNativeAd: TTNativeAd?) { ev += "show ${ttNativeAd != null}" }
             override fun onRenderFail() { ev += "fail" }
