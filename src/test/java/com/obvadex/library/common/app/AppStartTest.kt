@@ -75,7 +75,7 @@ class AppStartTest {
         return a.isFinishing
     }
 
-    /** J1: the app starts with its options, callbacks, ARouter, log tree and swipe-back filter. */
+    /** The app starts with its options, callbacks, ARouter, log tree and swipe-back filter. */
     @Test
     fun appStarts() {
         assertEquals(listOf("all", "main", "thread"), app.inits)
@@ -97,7 +97,7 @@ class AppStartTest {
         assertFalse(dragged(start(NoSwipe::class.java)))
     }
 
-    /** J5: IActivity and IFragment get their delegates and components, until the app terminates. */
+    /** IActivity and IFragment get their delegates and components, until the app terminates. */
     @Test
     fun delegates() {
         val a = start(Mvp::class.java)
@@ -111,7 +111,7 @@ class AppStartTest {
         assertNull(start(Mvp::class.java).comp)
     }
 
-    /** J5: ActivityManager tracks every created activity, with or without extras, and the resumed one; kill and killAll honour exclusions. */
+    /** ActivityManager tracks every created activity, with or without extras, and the resumed one; kill and killAll honour exclusions. */
     @Test
     fun activityManager() {
         val m = ActivityManager.instance
@@ -143,7 +143,7 @@ class AppStartTest {
         assertNull(m.currentActivity)
     }
 
-    /** J12: @ImmersionBar, defaultStatusBar and fullScreen set the bars. */
+    /** @ImmersionBar, defaultStatusBar and fullScreen set the bars. */
     @Test
     fun statusBar() {
         assertEquals(0xFF112233.toInt(), start(Bar::class.java).window.statusBarColor)
@@ -156,7 +156,7 @@ class AppStartTest {
         assertTrue(a.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION != 0)
     }
 
-    /** J19: openActivityWithAction starts the activity whose filter has the action; blank starts nothing. */
+    /** openActivityWithAction starts the activity whose filter has the action; blank starts nothing. */
     @Test
     fun openByAction() {
         val a = start(Mvp::class.java)

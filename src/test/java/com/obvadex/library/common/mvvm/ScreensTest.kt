@@ -52,7 +52,7 @@ private fun host(vararg f: Fragment) = Robolectric.buildActivity(ScreensTest.Hos
     idle(100)
 }
 
-/** The screens (issue 5, J6–J11) as a program's own screens use them. */
+/** The screens as a program's own screens use them. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     class VM(val c: IAppComponent) : BaseViewModel(c)
@@ -131,7 +131,7 @@ class ScreensTest {
 
     class P : BaseMvpPresenter<IMvpView>() { val v get() = mvpView }
 
-    /** J6: a data-bound activity: content, ViewModel, initData once, loading, default pages, toast; font scale kept at 1. */
+    /** A data-bound activity: content, ViewModel, initData once, loading, default pages, toast; font scale kept at 1. */
     @Test
     fun mvvmActivity() {
         RuntimeEnvironment.setFontScale(2f)
@@ -161,7 +161,7 @@ class ScreensTest {
         assertEquals("hi", toast())
     }
 
-    /** J7 (J6 plain layout in the host): bound view, own ViewModel, initData once, loading, default pages, toast. */
+    /** A data-bound fragment in a plain-layout host: bound view, own ViewModel, initData once, loading, default pages, toast. */
     @Test
     fun mvvmFragment() {
         val f = Frag()
@@ -185,7 +185,7 @@ class ScreensTest {
         assertEquals("f", toast())
     }
 
-    /** J8: first load, pull refresh, load more (ok, error, no more) on the layout's own footer, item click, divider, padding, empty view; a view rebuilt from the back stack observes once. */
+    /** First load, pull refresh, load more (ok, error, no more) on the layout's own footer, item click, divider, padding, empty view; a view rebuilt from the back stack observes once. */
     @Test
     fun listFragment() {
         val f = ListF()
@@ -229,7 +229,7 @@ class ScreensTest {
         assertEquals(listOf("p1", "q1", "p2", "q2"), f.listAdapter.data)
     }
 
-    /** J8 branches: a failed first load shows the error page over the list and a tap on it loads again, an empty refresh the empty page (no adapter empty view), a later failed refresh no error page. */
+    /** List branches: a failed first load shows the error page over the list and a tap on it loads again, an empty refresh the empty page (no adapter empty view), a later failed refresh no error page. */
     @Test
     fun listDefaultPages() {
         val f = ListF(true)
@@ -248,7 +248,7 @@ class ScreensTest {
         assertSame(f.empty, shown(pages))
     }
 
-    /** J9: showDialog shows one copy, also when called twice before the first add runs, with the window hooks; a ViewModel toast shows and dismisses it. */
+    /** showDialog shows one copy, also when called twice before the first add runs, with the window hooks; a ViewModel toast shows and dismisses it. */
     @Test
     fun dialog() {
         val d = Dlg()
@@ -264,7 +264,7 @@ class ScreensTest {
         assertNull(fm.findFragmentByTag("Dlg"))
     }
 
-    /** J10: MVP activity: layout and default pages, initData once, loading, message toast, killSelf; presenter attach/detach. */
+    /** MVP activity: layout and default pages, initData once, loading, message toast, killSelf; presenter attach/detach. */
     @Test
     fun mvp() {
         val c = Robolectric.buildActivity(Mvp::class.java).setup()
@@ -288,7 +288,7 @@ class ScreensTest {
         assertTrue(a.isFinishing)
     }
 
-    /** J11: bindDefaultPages keeps the view's slot and params; each state shows its page, added once; error pages retry; a lone view is wrapped. */
+    /** bindDefaultPages keeps the view's slot and params; each state shows its page, added once; error pages retry; a lone view is wrapped. */
     @Test
     fun defaultPages() {
         val parent = LinearLayout(app)

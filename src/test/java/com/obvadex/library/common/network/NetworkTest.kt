@@ -98,7 +98,7 @@ class NetworkTest {
         return out
     }
 
-    /** J2: parts built once from the config's url and hooks; refresh header from its class name. */
+    /** Parts built once from the config's url and hooks; refresh header from its class name. */
     @Test
     fun componentBuiltOnceFromConfig() {
         val c = comp
@@ -117,7 +117,7 @@ class NetworkTest {
         assertEquals(ClassicsHeader::class.java, comp("no.Such").refreshHeader().javaClass)
     }
 
-    /** J3: a service call passes the handler's rewrite, then the interceptors in order, then the result hook. */
+    /** A service call passes the handler's rewrite, then the interceptors in order, then the result hook. */
     @Test
     fun apiServiceCallsServer() = runBlocking {
         server.enqueue(body(0))
@@ -126,7 +126,7 @@ class NetworkTest {
         assertEquals(listOf("o1", "l1", """r{"code":0,"message":"","data":"d"}"""), log)
     }
 
-    /** J4: each outcome of both helpers: success, API code, 401, JSON / other error body, refused connection. */
+    /** Each outcome of both helpers: success, API code, 401, JSON / other error body, refused connection. */
     @Test
     fun resultBranches() {
         val res = listOf(body(0), body(5, "bad"), fail(401, "x"), fail(500, """{"code":9,"message":"m"}"""), fail(500, "x"))
@@ -142,7 +142,7 @@ class NetworkTest {
         assertEquals(listOf("bad", ERROR.TOKEN_ERROR.value, "m", ERROR.HTTP_ERROR.value, "bad", ERROR.NETWORK_ERROR.value), toasts)
     }
 
-    /** J4: retry tries three times in all; loading shown then hidden by both helpers; postEvent reaches the bus. */
+    /** Retry tries three times in all; loading shown then hidden by both helpers; postEvent reaches the bus. */
     @Test
     fun retryLoadingAndEvent() {
         repeat(2) { server.enqueue(body(0)) }
@@ -158,7 +158,7 @@ class NetworkTest {
         await { got == 7 }
     }
 
-    /** J4: offline, both helpers only toast text_network_error and never run the block. */
+    /** Offline, both helpers only toast text_network_error and never run the block. */
     @Test
     fun offlineOnlyToasts() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)

@@ -72,7 +72,7 @@ class ExtensionsTest {
     private fun req(a: FragmentActivity) = shadowOf(a).lastRequestedPermission
     private fun asked(a: FragmentActivity) = req(a).requestedPermissions.toList()
 
-    /** J13: icon toasts: centred window with icon and text, gone after the duration; system toasts replace each other. */
+    /** Icon toasts: centred window with icon and text, gone after the duration; system toasts replace each other. */
     @Test
     fun toasts() {
         val a = act()
@@ -101,7 +101,7 @@ class ExtensionsTest {
                 ShadowToast.getTextOfLatestToast(), last.gravity, last.duration))
     }
 
-    /** J14: each permission on an activity: asked again, denied for good, granted on request, granted already. */
+    /** Each permission on an activity: asked again, denied for good, granted on request, granted already. */
     @Test
     fun permissionsOnActivity() {
         val a = act()
@@ -134,7 +134,7 @@ class ExtensionsTest {
         }
     }
 
-    /** J14: a fragment asks through its activity; one without an activity is granted at once. */
+    /** A fragment asks through its activity; one without an activity is granted at once. */
     @Test
     fun permissionsOnFragment() {
         val a = act()
@@ -152,7 +152,7 @@ class ExtensionsTest {
         }
     }
 
-    /** J15: image extensions load a local file at the given size, corners rounded as asked. */
+    /** Image extensions load a local file at the given size, corners rounded as asked. */
     @Test
     fun images() {
         val a = act()
@@ -178,7 +178,7 @@ class ExtensionsTest {
         assertEquals(listOf(all, all, MultiTransformation(CenterCrop(), RoundedCornersTransformation(8, 0, TOP))), (5..7).map(::corners))
     }
 
-    /** J16: string, any and resource extensions; SmartRefreshLayout.init flags and listeners, auto load-more enabled without starting a load. */
+    /** String, any and resource extensions; SmartRefreshLayout.init flags and listeners, auto load-more enabled without starting a load. */
     @Test
     @Config(qualifiers = "xhdpi")
     fun smallExtensions() {
@@ -215,7 +215,7 @@ class ExtensionsTest {
         SmartRefreshLayout(a).apply { init(refreshHeader = ClassicsHeader(a)) }.also { assertEquals(RefreshState.None, it.state) }
     }
 
-    /** J17: NoScrollViewPager ignores swipes, smooth-scrolls only to a neighbour; ViewPagerAdapter serves fragments. */
+    /** NoScrollViewPager ignores swipes, smooth-scrolls only to a neighbour; ViewPagerAdapter serves fragments. */
     @Test
     fun noScrollViewPager() {
         val a = act()
@@ -240,7 +240,7 @@ class ExtensionsTest {
         override fun itemView(holder: BaseViewHolder, item: String) { holder.setText(R.id.tv_toast_hint_text, item) }
     }
 
-    /** J17: no-scroll layout managers; BaseAdapter binds rows through itemView. */
+    /** No-scroll layout managers; BaseAdapter binds rows through itemView. */
     @Test
     fun listsAndLayoutManagers() {
         val a = act()
@@ -255,7 +255,7 @@ class ExtensionsTest {
             list.getChildAt(it).findViewById<TextView>(R.id.tv_toast_hint_text).text.toString() })
     }
 
-    /** J18: MMKVUtil put/get of each type, remove, contains, clear; an unsupported type isn't stored. */
+    /** MMKVUtil put/get of each type, remove, contains, clear; an unsupported type isn't stored. */
     @Test
     fun mmkv() {
         MMKVUtil.initMMKV(app)

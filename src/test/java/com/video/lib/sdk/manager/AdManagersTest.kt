@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import kotlin.reflect.KVisibility
 
-/** The ad managers (J20–J24) on the mediation SDK stand-in. */
+/** The ad managers on the mediation SDK stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AdManagersTest {
     private lateinit var act: Activity
@@ -70,7 +70,7 @@ class AdManagersTest {
         override fun onSkippedVideo() { ev += "skip" }
     }
 
-    /** J20: load fills the container, clicks pass, skip and dismiss destroy the ad; a blank id fails. */
+    /** A splash load fills the container, clicks pass, skip and dismiss destroy the ad; a blank id fails. */
     @Test
     fun splashLoadShowSkipDismissFail() {
         SplashAdLoadManager.loadSplashAd(act, box, "unit", splash); idle()
@@ -86,7 +86,7 @@ class AdManagersTest {
         assertEquals(listOf("loaded", "show", "click", "skip", "loaded", "show", "dismiss", "fail 1 ad unit id is blank"), ev)
     }
 
-    /** J20: showSplashAd is false without a preload or while a new one is pending, shows the preloaded ad once after one, then a load brings a fresh ad; loadSplashAdRequestInfo shows. */
+    /** showSplashAd is false without a preload or while a new one is pending, shows the preloaded ad once after one, then a load brings a fresh ad; loadSplashAdRequestInfo shows. */
     @Test
     fun splashPreloadAndRequestInfo() {
         assertFalse(SplashAdLoadManager.showSplashAd(box))
@@ -109,7 +109,7 @@ class AdManagersTest {
         assertEquals(listOf("loaded", "show", "loaded", "show"), ev)
     }
 
-    /** J21: a load shows and passes every event; close preloads, and the next load shows that ad at once. */
+    /** A load shows and passes every event; close preloads, and the next load shows that ad at once. */
     @Test
     fun rewardShowsEventsAndPreloadsOnClose() {
         RewardAdLoadManager.loadRewardVideoAd(act, "unit", reward); idle()
@@ -126,7 +126,7 @@ class AdManagersTest {
         assertEquals(listOf("show false", "complete", "verify true", "click", "close", "show true", "skip"), ev)
     }
 
-    /** J21: loadPreRewardAd reports load and cache; an unready ad is not shown but replaced; a blank id reaches onError. */
+    /** loadPreRewardAd reports load and cache; an unready ad is not shown but replaced; a blank id reaches onError. */
     @Test
     fun rewardPreloadNotReadyAndFail() {
         val pl = object : PreLoadRewardVideoAdListener {
@@ -145,7 +145,7 @@ class AdManagersTest {
         assertEquals(listOf("load", "cached", "loadFail", "show false", "complete", "verify true", "error"), ev)
     }
 
-    /** J22: an interstitial shows on load, passes show and click, close removes it; a blank id reaches onError. */
+    /** An interstitial shows on load, passes show and click, close removes it; a blank id reaches onError. */
     @Test
     fun interstitial() {
         val l = object : InterstitialAdListener {
@@ -165,7 +165,7 @@ class AdManagersTest {
         assertEquals(listOf("success", "show", "click", "close", "fail 1 ad unit id is blank"), ev)
     }
 
-    /** J23: a feed load renders the express view at screen width; preload keeps the ad unrendered; failure; destroy. */
+    /** A feed load renders the express view at screen width; preload keeps the ad unrendered; failure; destroy. */
     @Test
     fun feed() {
         val l = object : FeedAdListener {
@@ -186,7 +186,7 @@ class AdManagersTest {
         assertEquals(listOf("render true $w", "show true", "click", "fail"), ev)
     }
 
-    /** J22–J24: the three managers are public. J24: the config callback runs once registered and not after unregister; permissions; a stable oaid. */
+    /** The three managers are public; the config callback runs once registered and not after unregister; permissions; a stable oaid. */
     @Test
     fun adManager() {
         assertEquals(List(3) { KVisibility.PUBLIC }, listOf(AdManager::class, InterstitialAdManager::class, FeedAdLoadManager::class).map { it.visibility })
