@@ -55,9 +55,7 @@ abstract class BaseDialog<VM : BaseViewModel, DB : ViewDataBinding> : DialogFrag
      */
     override fun provideCache(): ICache<String, Any> {
         if (isNull(cache)) {
-            cache = CacheFactory.run {
-                creator(selfContext, activity)
-            }
+            cache = CacheFactory.creator(selfContext, CacheFactory.activity)
         }
         return cache!!
     }

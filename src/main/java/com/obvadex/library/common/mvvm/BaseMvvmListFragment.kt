@@ -51,7 +51,7 @@ abstract class BaseMvvmListFragment<VM : BaseListViewViewModel<T>, T> :
         }
         if (useTextTitleBar()) {
             textTitleBar = requireView().findViewById(R.id.tv_list_title)
-            requireView().findViewById<TextView>(R.id.tv_list_title).visibility = View.VISIBLE
+            textTitleBar.visibility = View.VISIBLE
         }
     }
 
